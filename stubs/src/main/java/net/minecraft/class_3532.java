@@ -1,0 +1,15 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's MathHelper (class_3532), not the game's class. */
+public final class class_3532 {
+    private class_3532() {
+    }
+
+    public static float method_15363(float value, float min, float max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static int method_15386(float value) {
+        return (int) Math.ceil(value);
+    }
+}
