@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -172,20 +173,21 @@ public final class GameHost {
     private void tick(Set<String> flags, boolean jumpUp) {
         ticks++;
         boolean moves = !client.paused;
-        boolean attack = moves && flags.contains("attack");
         class_746 player = client.field_1724;
         if (moves && flags.contains("climb")) {
             ground += 0.1;
         }
         boolean up = flags.contains("jump") && jumpUp;
-        clientTick(() -> {
-            if (moves) {
-                move(player, flags, up);
-                player.method_5728(client.field_1690.field_1867.pressed);
+        boolean sent = clientTick(() -> {
+            if (!moves) {
+                return false;
             }
+            move(player, flags, up);
+            player.method_5728(client.field_1690.field_1867.pressed);
+            // The client's own callback runs first; an unmodded client has none, and a cancelled attack is
+            // never sent.
+            return flags.contains("attack") && (dedicated || attack(player, clientWorld));
         });
-        // The client's own callback runs first; an unmodded client has none, and a cancelled attack is never sent.
-        boolean sent = attack && (dedicated || attack(player, clientWorld));
         if (!moves) {
             return;
         }
@@ -202,14 +204,16 @@ public final class GameHost {
         ServerTickEvents.END_SERVER_TICK.listeners().forEach(l -> l.onEndTick(server));
     }
 
-    private void clientTick(Runnable inputAndMovement) {
+    // Returns what the input phase returns: whether an attack was sent to the server.
+    private boolean clientTick(BooleanSupplier inputAndMovement) {
         if (!dedicated) {
             ClientTickEvents.START_CLIENT_TICK.listeners().forEach(l -> l.onStartTick(client));
         }
-        inputAndMovement.run();
+        boolean sent = inputAndMovement.getAsBoolean();
         if (!dedicated) {
             ClientTickEvents.END_CLIENT_TICK.listeners().forEach(l -> l.onEndTick(client));
         }
+        return sent;
     }
 
     private void move(class_1657 player, Set<String> flags, boolean up) {
@@ -273,7 +277,7 @@ public final class GameHost {
             ClientPlayConnectionEvents.DISCONNECT.listeners().forEach(l -> l.onPlayDisconnect(new class_634(), client));
         }
         client.field_1724 = null;
-        clientTick(() -> { });
+        clientTick(() -> false);
         join();
     }
 }

@@ -43,7 +43,7 @@ class ClientJobsTest {
 
     @Test
     void onlyTheLocalPlayersClientSideAttackCosts() {
-        assertEquals(95.0f, stamina(new GameHost(false), "attack"), 1e-3f);
+        assertEquals(95.0f, stamina(new GameHost(false), "idle", "attack"), 1e-3f);
     }
 
     @Test
@@ -74,13 +74,14 @@ class ClientJobsTest {
         // Swimming at 0 drains but keeps the 60-tick cooldown; the start-of-tick clamp releases the key before
         // the sprint can drain; an attack at 0 lowers nothing.
         GameHost host = new GameHost(false);
-        assertEquals(0.0f, stamina(host, "sprint:239", "swim:30", "idle:20", "sprint+attack", "idle:19"));
+        assertEquals(0.0f, stamina(host, "sprint:239", "swim:30", "idle:19", "sprint", "attack", "idle:19"));
         assertEquals(1.4f, stamina(host, "idle"), 1e-3f);
     }
 
     @Test
     void theBarSitsOverTheHotbarAndRoundsItsFillUp() {
         GameHost host = new GameHost(false);
+        host.play("walk");
         host.play("attack:10");
         BufferedImage image = host.hud();
         assertEquals(GameHost.BACKGROUND, image.getRGB(168, 190));
@@ -104,6 +105,7 @@ class ClientJobsTest {
     @Test
     void theFillColourChangesAtSixAndThreeTenths() {
         GameHost host = new GameHost(false);
+        host.play("walk");
         host.play("attack:8");
         assertEquals(GREEN, host.hud().getRGB(170, 191));
         host.play("attack:6");
