@@ -20,7 +20,7 @@ public final class StaminaManager {
    private static final float REGEN_ACTIVE = 0.95F;
    private static final int REGEN_DELAY_TICKS = 60;
    private static final int REGEN_PAUSE_AFTER_DRAIN_TICKS = 40;
-   private static final Map<UUID, StaminaManager.PlayerStaminaData> PLAYER_DATA = new HashMap<>();
+   private static final Map<UUID, PlayerStaminaData> PLAYER_DATA = new HashMap<>();
 
    private StaminaManager() {
    }
@@ -51,7 +51,7 @@ public final class StaminaManager {
    }
 
    public static void onPlayerCopy(class_3222 oldPlayer, class_3222 newPlayer, boolean alive) {
-      StaminaManager.PlayerStaminaData target = getData(newPlayer);
+      PlayerStaminaData target = getData(newPlayer);
       if (!alive) {
          target.reset(newPlayer);
          return;
@@ -87,7 +87,7 @@ public final class StaminaManager {
          return;
       }
 
-      StaminaManager.PlayerStaminaData data = getData(player);
+      PlayerStaminaData data = getData(player);
       // Checked before the tick as well as after it, so an empty bar stops method_5624 early.
       if (data.stamina <= 0.0F && player.method_5624()) {
          player.method_5728(false);
@@ -95,7 +95,7 @@ public final class StaminaManager {
    }
 
    private static void tickServer(class_1657 player) {
-      StaminaManager.PlayerStaminaData data = getData(player);
+      PlayerStaminaData data = getData(player);
       // Ignored players are held at full stamina with current position, so leaving that state
       // starts clean and gives no false dy.
       if (shouldIgnoreStamina(player)) {
@@ -201,7 +201,7 @@ public final class StaminaManager {
    }
 
    private static void mutateServerStamina(class_1657 player, float delta) {
-      StaminaManager.PlayerStaminaData data = getData(player);
+      PlayerStaminaData data = getData(player);
       float currentStamina = data.stamina;
       data.stamina = class_3532.method_15363(currentStamina + delta, 0.0F, MAX_STAMINA);
       if (currentStamina > 0.0F && data.stamina <= 0.0F) {
@@ -216,9 +216,9 @@ public final class StaminaManager {
       }
    }
 
-   private static StaminaManager.PlayerStaminaData getData(class_1657 player) {
+   private static PlayerStaminaData getData(class_1657 player) {
       // Created lazily at full stamina on first access.
-      return PLAYER_DATA.computeIfAbsent(player.method_5667(), id -> StaminaManager.PlayerStaminaData.create(player));
+      return PLAYER_DATA.computeIfAbsent(player.method_5667(), id -> PlayerStaminaData.create(player));
    }
 
    private static final class PlayerStaminaData {
@@ -229,14 +229,14 @@ public final class StaminaManager {
       private boolean prevGrounded;
       private double prevY;
 
-      private static StaminaManager.PlayerStaminaData create(class_1657 player) {
-         StaminaManager.PlayerStaminaData data = new StaminaManager.PlayerStaminaData();
+      private static PlayerStaminaData create(class_1657 player) {
+         PlayerStaminaData data = new PlayerStaminaData();
          data.reset(player);
          return data;
       }
 
       private void reset(class_1657 player) {
-         this.stamina = StaminaManager.MAX_STAMINA;
+         this.stamina = MAX_STAMINA;
          this.exhausted = false;
          this.regenCooldown = 0;
          this.regenPause = 0;
@@ -244,7 +244,7 @@ public final class StaminaManager {
          this.prevY = player.method_23318();
       }
 
-      private void copyFrom(StaminaManager.PlayerStaminaData other) {
+      private void copyFrom(PlayerStaminaData other) {
          this.stamina = other.stamina;
          this.exhausted = other.exhausted;
          this.regenCooldown = other.regenCooldown;
