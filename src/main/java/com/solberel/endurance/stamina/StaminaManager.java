@@ -46,8 +46,8 @@ public final class StaminaManager {
          return;
       }
 
-      // The value -5.0F matches ATTACK_DRAIN. Only class_3222 players get here.
-      mutateServerStamina(player, -5.0F);
+      // Only server players get here.
+      mutateServerStamina(player, -ATTACK_DRAIN);
    }
 
    public static void onPlayerCopy(class_3222 oldPlayer, class_3222 newPlayer, boolean alive) {
@@ -110,9 +110,8 @@ public final class StaminaManager {
       // Any drain restarts the regen pause; regeneration is held back while the pause or cooldown counts down.
       float delta = computeStaminaDelta(player, jumped, dy);
       if (delta < 0.0F) {
-         // The literal 40 matches REGEN_PAUSE_AFTER_DRAIN_TICKS, so keep the two in step. The
-         // pause counts down only on ticks with no drain.
-         data.regenPause = 40;
+         // The pause counts down only on ticks with no drain.
+         data.regenPause = REGEN_PAUSE_AFTER_DRAIN_TICKS;
       } else if (data.regenPause > 0) {
          data.regenPause--;
          if (delta > 0.0F) {
@@ -127,12 +126,11 @@ public final class StaminaManager {
          }
       }
 
-      // Clamped to 0..100, where 100 matches MAX_STAMINA.
-      data.stamina = class_3532.method_15363(data.stamina + delta, 0.0F, 100.0F);
+      data.stamina = class_3532.method_15363(data.stamina + delta, 0.0F, MAX_STAMINA);
       if (previousStamina > 0.0F && data.stamina <= 0.0F) {
-         // Set only on the tick stamina first reaches zero, and 60 matches REGEN_DELAY_TICKS.
-         // Ticks already at zero don't restart the cooldown.
-         data.regenCooldown = 60;
+         // Set only on the tick stamina first reaches zero; ticks already at zero don't restart
+         // the cooldown.
+         data.regenCooldown = REGEN_DELAY_TICKS;
       }
 
       data.exhausted = data.stamina <= 0.0F;
