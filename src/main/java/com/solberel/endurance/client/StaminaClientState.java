@@ -24,7 +24,7 @@ public final class StaminaClientState {
      */
     private static boolean sawDeathBeforeSwap = false;
 
-    private static float stamina = 100.0f;
+    private static float stamina = StaminaManager.MAX_STAMINA;
     private static boolean exhausted = false;
     private static int regenCooldown = 0;
     private static int regenPause = 0;
@@ -69,7 +69,7 @@ public final class StaminaClientState {
         if (!currentId.equals(playerId)) {
             playerId = currentId;
             playerEntityId = player.method_5628();
-            stamina = 100.0f;
+            stamina = StaminaManager.MAX_STAMINA;
             exhausted = false;
             regenCooldown = 0;
             regenPause = 0;
@@ -79,7 +79,7 @@ public final class StaminaClientState {
         } else if (player.method_5628() != playerEntityId) {
             playerEntityId = player.method_5628();
             if (sawDeathBeforeSwap) {
-                stamina = 100.0f;
+                stamina = StaminaManager.MAX_STAMINA;
                 exhausted = false;
                 regenCooldown = 0;
                 regenPause = 0;
@@ -92,7 +92,7 @@ public final class StaminaClientState {
         // This refills stamina once the player is alive with health above 0 again when the entity
         // id did not change.
         if (sawDeathBeforeSwap && !player.method_29504() && player.method_6032() > 0.0f) {
-            stamina = 100.0f;
+            stamina = StaminaManager.MAX_STAMINA;
             exhausted = false;
             regenCooldown = 0;
             regenPause = 0;
@@ -104,7 +104,7 @@ public final class StaminaClientState {
         // While stamina is ignored it stays full and position tracking continues, so resuming does
         // not count a stale jump or fall.
         if (StaminaManager.shouldIgnoreStamina(player)) {
-            stamina = 100.0f;
+            stamina = StaminaManager.MAX_STAMINA;
             exhausted = false;
             regenCooldown = 0;
             regenPause = 0;
@@ -141,7 +141,7 @@ public final class StaminaClientState {
         }
 
         float previousStamina = stamina;
-        stamina = class_3532.method_15363(stamina + delta, 0.0f, 100.0f);
+        stamina = class_3532.method_15363(stamina + delta, 0.0f, StaminaManager.MAX_STAMINA);
 
         // The cooldown starts only on the tick stamina crosses from above 0 to 0, so staying at 0
         // does not extend it.
@@ -177,7 +177,8 @@ public final class StaminaClientState {
         }
 
         float previousStamina = stamina;
-        stamina = class_3532.method_15363(stamina - StaminaManager.getAttackDrainAmount(), 0.0f, 100.0f);
+        stamina = class_3532.method_15363(stamina - StaminaManager.getAttackDrainAmount(), 0.0f,
+                StaminaManager.MAX_STAMINA);
         // The pause restarts only if the attack actually lowered stamina; attacking at 0 leaves it
         // alone.
         if (stamina < previousStamina) {
@@ -209,7 +210,7 @@ public final class StaminaClientState {
 
     public static float getStaminaRatio() {
         // A stamina of 50 gives a ratio of 0.5.
-        return class_3532.method_15363(stamina / 100.0f, 0.0f, 1.0f);
+        return class_3532.method_15363(stamina / StaminaManager.MAX_STAMINA, 0.0f, 1.0f);
     }
 
     public static boolean isExhausted() {
@@ -220,7 +221,7 @@ public final class StaminaClientState {
         playerId = null;
         playerEntityId = Integer.MIN_VALUE;
         sawDeathBeforeSwap = false;
-        stamina = 100.0f;
+        stamina = StaminaManager.MAX_STAMINA;
         exhausted = false;
         regenCooldown = 0;
         regenPause = 0;
