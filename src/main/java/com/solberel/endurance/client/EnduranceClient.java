@@ -23,8 +23,8 @@ public final class EnduranceClient implements ClientModInitializer {
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) ->
                 StaminaClientState.onDisconnect());
 
-        // The server registers this same callback; here stamina drains only when
-        // world.method_8608() holds and the attacker is a class_746.
+        // The server registers this same callback; here stamina drains only in the client world
+        // and when the attacker is the local player.
         AttackEntityCallback.EVENT.register((player, world, hand, entity, hitResult) -> {
             if (!world.method_8608()) {
                 return ActionResultCompat.pass();

@@ -113,7 +113,7 @@ public final class StaminaClientState {
             return;
         }
 
-        // When method_1493() is true, prevY is not updated, so the next counted tick's dy spans
+        // While the game is paused, prevY is not updated, so the next counted tick's dy spans
         // the skipped ticks.
         if (client.method_1493()) {
             return;

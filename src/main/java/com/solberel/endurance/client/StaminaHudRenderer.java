@@ -18,8 +18,7 @@ public final class StaminaHudRenderer {
     public static void onRenderHud(class_332 drawContext, class_9779 tickCounter) {
         class_310 client = class_310.method_1551();
         class_746 player = client.field_1724;
-        // Nothing is drawn when field_1842 is set, for method_7325() players, or when field_7477
-        // is set.
+        // Nothing is drawn while the HUD is hidden, for spectators, or in creative mode.
         if (player == null || client.field_1690.field_1842) {
             return;
         }
@@ -33,7 +32,7 @@ public final class StaminaHudRenderer {
         // The bar starts 10 px right of center, so a 320-wide screen fills x 170 to 251.
         int x = screenWidth / 2 + 10;
         int y = screenHeight - BASE_Y_OFFSET;
-        // The bar moves up 10 px whenever method_5669() is below method_5748().
+        // The bar moves up 10 px whenever air is below its maximum, so it clears the air bubbles.
         if (shouldShiftForAir(player)) {
             y -= AIR_BAR_OFFSET;
         }

@@ -88,7 +88,7 @@ public final class StaminaManager {
       }
 
       PlayerStaminaData data = getData(player);
-      // Checked before the tick as well as after it, so an empty bar stops method_5624 early.
+      // Checked before the tick as well as after it, so an empty bar stops the sprint early.
       if (data.stamina <= 0.0F && player.method_5624()) {
          player.method_5728(false);
       }
@@ -178,7 +178,7 @@ public final class StaminaManager {
 
       boolean idle = player.method_18798().method_37268() < 1.0E-4;
       float regen = idle ? REGEN_IDLE : REGEN_ACTIVE;
-      // For example, idle regen while method_5799 holds is 1.4 * 0.75 = 1.05 per tick.
+      // For example, idle regen while touching water is 1.4 * 0.75 = 1.05 per tick.
       if (player.method_5799()) {
          regen *= 0.75F;
       }
