@@ -19,11 +19,10 @@ public final class ActionResultCompat {
     // Looks up PASS under its intermediary name first, then under the mapped name.
     private static class_1269 resolvePass() {
         try {
-            Class<?> actionResultClass = class_1269.class;
             try {
-                return (class_1269) actionResultClass.getField("field_5811").get(null);
+                return (class_1269) class_1269.class.getField("field_5811").get(null);
             } catch (NoSuchFieldException ignored) {
-                return (class_1269) actionResultClass.getField("PASS").get(null);
+                return (class_1269) class_1269.class.getField("PASS").get(null);
             }
         } catch (ReflectiveOperationException e) {
             // This is reached when neither name resolves or the value cannot be read.
