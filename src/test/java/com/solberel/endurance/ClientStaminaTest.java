@@ -14,7 +14,7 @@ import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 import stubs.GameHost;
 
-class ClientJobsTest {
+class ClientStaminaTest {
     private static final int GREEN = 0xFF2CCB72;
     private static final int AMBER = 0xFFE5A032;
     private static final int RED = 0xFFC63A2B;

@@ -17,7 +17,7 @@ import stubs.GameHost;
  * The server's stamina shows in the tick at which it stops the sprint of an unmodded client, which keeps
  * sprinting while a step says so: 238 sprint ticks leave 0.04 of 100, the 239th stops it.
  */
-class ServerJobsTest {
+class ServerStaminaTest {
     private static boolean serverSprints(GameHost host, String... steps) {
         for (String step : steps) {
             host.play(step);
