@@ -31,6 +31,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1041;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
@@ -146,9 +147,10 @@ public final class GameHost {
 
     /** Fires HudRenderCallback over the window's size on a plain grey background. */
     public BufferedImage hud() {
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_ARGB);
+        class_1041 window = client.method_22683();
+        BufferedImage image = new BufferedImage(window.method_4486(), window.method_4502(), BufferedImage.TYPE_INT_ARGB);
         class_332 context = new class_332(image);
-        context.method_25294(0, 0, 320, 240, BACKGROUND);
+        context.method_25294(0, 0, image.getWidth(), image.getHeight(), BACKGROUND);
         HudRenderCallback.EVENT.listeners().forEach(l -> l.onHudRender(context, TICK_COUNTER));
         return image;
     }
